@@ -22,6 +22,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 	private static final Set<String> mOwned = new HashSet<String>();
 	private static boolean mPay;
 	private static String mBuying;
+	private static final String TOKEN = "token:";
 
 	public static void install() {
 		mOwned.clear();
@@ -39,7 +40,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 	}
 
 	private static String data(String sku) {
-		return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"token:" + sku + "\"}";
+		return "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + TOKEN + sku + "\"}";
 	}
 
 	public int isBillingSupported(int apiVersion, String packageName, String type) {
@@ -65,7 +66,7 @@ public class PlayStore extends IInAppBillingService.Stub {
 	}
 
 	public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-		return mOwned.remove(purchaseToken.substring(6)) ? 0 : 8;
+		return mOwned.remove(purchaseToken.substring(TOKEN.length())) ? 0 : 8;
 	}
 
 	// the purchase screen closes: bought when paid, else cancelled

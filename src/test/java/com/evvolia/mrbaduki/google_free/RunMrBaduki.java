@@ -29,9 +29,12 @@ public class RunMrBaduki {
 		Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("started " + launch.getComponent().getShortClassName() + ": " + pkg + " " + app.getPackageManager().getPackageInfo(pkg, 0).versionName);
-		if (MrBaduki.adView != null)
+		if (MrBaduki.adView == null) {
+			System.out.println("banner: none");
+		} else {
 			MrBaduki.adView.measure(0, 0);
-		System.out.println(MrBaduki.adView == null ? "banner: none" : "banner placed: " + MrBaduki.adView.getMeasuredHeight() + " px high");
+			System.out.println("banner placed: " + MrBaduki.adView.getMeasuredHeight() + " px high");
+		}
 		System.out.println("banner ready: " + MrBaduki.mbBannerAdReady + "\ninterstitial ready: " + MrBaduki.mbInterAdReady);
 	}
 }
