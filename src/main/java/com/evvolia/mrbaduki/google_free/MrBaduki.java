@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,22 +113,21 @@ public class MrBaduki extends Cocos2dxActivity implements Constants, SettingApp 
         
         //高度取得
         DisplayMetrics metrics = new DisplayMetrics();
-        Display display = getWindowManager().getDefaultDisplay(); 
-        display.getMetrics(metrics);
-        float nHeight = metrics.heightPixels;
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        float fHeight = metrics.heightPixels;
         
         int nSmartH = AdSize.SMART_BANNER.getHeightInPixels(this);
         int nBanH = AdSize.BANNER.getHeightInPixels(this);
         // Scale factor against an 800-pixel-high screen, e.g. a 1600-pixel display gives 2.0, so a
         // banner may be up to 160 px high.
-        float fWRation = nHeight / 800.f;
+        float fHeightRatio = fHeight / 800.f;
         
         // SMART_BANNER is preferred; BANNER is the fallback; if neither fits the scaled 80 px
         // limit, adView stays null and every banner handler does nothing.
-        if(nSmartH <= 80.0f * fWRation){
+        if(nSmartH <= 80.0f * fHeightRatio){
         	adView = new AdView(this);
         	adView.setAdSize(AdSize.SMART_BANNER);
-        } else if(nBanH <= 80.0f * fWRation){
+        } else if(nBanH <= 80.0f * fHeightRatio){
         	adView = new AdView(this);
         	adView.setAdSize(AdSize.BANNER);
         } else{
