@@ -49,17 +49,17 @@ public class kakao
         {
             MrBaduki.mAct.runOnUiThread(new Runnable() {
                 public void run() {
-                    AlertDialog.Builder bid = new AlertDialog.Builder(MrBaduki.mAct);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MrBaduki.mAct);
 
-                    bid.setTitle("알림");
-                    bid.setMessage(KAKAO_NOT_AVAILABLE_MSG);
-                    bid.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+                    builder.setTitle("알림");
+                    builder.setMessage(KAKAO_NOT_AVAILABLE_MSG);
+                    builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                         }
                     });
 
-                    bid.create().show();
+                    builder.create().show();
                 }
             });
 

@@ -263,10 +263,10 @@ public class MrBaduki extends Cocos2dxActivity implements Constants, SettingApp 
     //OK按钮
  	public void purError (String message)
  	{
- 		AlertDialog.Builder bid = new AlertDialog.Builder(MrBaduki.this);
- 		bid.setMessage(message);
- 		bid.setNeutralButton("OK", null);
- 		bid.create().show();
+ 		AlertDialog.Builder builder = new AlertDialog.Builder(MrBaduki.this);
+ 		builder.setMessage(message);
+ 		builder.setNeutralButton("OK", null);
+ 		builder.create().show();
  	}
     
   //Google付费处理---------------------------------------------------------------------
