@@ -21,7 +21,7 @@ public class kakao
      * Must run with MrBaduki.mAct set, since the link, dialog and package lookups all go through
      * it.
      */
-    public static void goKakao(String url, String and_inst, String and_execute, String iso_inst,String iso_execute) throws NameNotFoundException
+    public static void goKakao(String url, String and_inst, String and_execute, String ios_inst,String ios_execute) throws NameNotFoundException
     {
         // Only the Android entry is added to metaInfoArray; the iOS map is built below but never
         // sent with the link.
@@ -36,8 +36,8 @@ public class kakao
         Map<String, String> metaInfoIOS = new Hashtable<String, String>(1);
         metaInfoIOS.put("os", "ios");
         metaInfoIOS.put("devicetype", "phone");
-        metaInfoIOS.put("installurl", iso_inst);
-        metaInfoIOS.put("executeurl", iso_execute);
+        metaInfoIOS.put("installurl", ios_inst);
+        metaInfoIOS.put("executeurl", ios_execute);
 
         metaInfoArray.add(metaInfoAndroid);
 
